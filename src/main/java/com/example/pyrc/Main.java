@@ -591,7 +591,7 @@ public static  mainFragment fm_main;
                         if (isTaskRoot()){
                             root_id = 1;
                         }
-                        pyrc_Config.activity_control.close(Main.this);
+                        onKeyDown(KeyEvent.KEYCODE_BACK, null);
                         break;
                 }
                 return false;
@@ -1149,7 +1149,7 @@ public static  mainFragment fm_main;
     public static void Zhaopian_url(String url) {
 
         if(!"".equals(pyrc_Config.pic_fenlei)){
-            mWebView.loadUrl("javascript: imgload ('"+ pyrc_Config.pic_lujing+"','"+ url+"')");
+            mWebView.loadUrl("javascript: imgload ('"+ pyrc_Config.pic_fenlei+"','"+ url+"')");
 
         }else{
 
