@@ -3,9 +3,7 @@ package com.example.pyrc;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
 import android.os.Process;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -31,9 +29,8 @@ public class MainTest extends PyrcTest {
         assertTrue(CookieManager.getInstance().getCookie("http://app.jobsite.example/").contains(pyrc_Config.sessionId));
         assertTrue(shadowOf(Main.mWebView).getJavascriptInterface("login_jstojava") instanceof Main.JsObject);
         assertTrue(shadowOf(Main.mWebView).getJavascriptInterface("imagelistener") instanceof MJavascriptInterface);
-        SharedPreferences sp = main.getSharedPreferences("loginSharedPreferences", Context.MODE_PRIVATE);
         assertTrue(pyrc_Config.user_temp_id.startsWith("Userid_"));
-        assertEquals(pyrc_Config.user_temp_id, sp.getString("user_temp_id", null));
+        assertEquals(pyrc_Config.user_temp_id, account().getString("user_temp_id", null));
         assertTrue(pyrc_Config.web_url_center.startsWith("http://app.jobsite.example/unlogin.asp"));
     }
 
@@ -67,8 +64,7 @@ public class MainTest extends PyrcTest {
         assertTrue(url(ThirdFragment.mWebView).startsWith("http://app.jobsite.example/zhaopinhui/?md="));
         assertTrue(url(FourthFragment.mWebView).startsWith("http://app.jobsite.example/company/rclist.asp?md="));
 
-        Main.JsObject bridge = (Main.JsObject) shadowOf(Main.mWebView).getJavascriptInterface("login_jstojava");
-        bridge.callOnJs_login("u", "p", "rc", "7");
+        bridge(main).callOnJs_login("u", "p", "rc", "7");
         await(() -> !Main.fm_first.Nurl.contains("unlogin.asp"), 3000);
         tap(main.findViewById(R.id.go_center));
         assertTrue(Main.fm_first.isVisible());

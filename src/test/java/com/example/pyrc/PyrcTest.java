@@ -2,7 +2,9 @@ package com.example.pyrc;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -57,6 +59,7 @@ public abstract class PyrcTest {
         pyrc_Config.weidu = 0;
         pyrc_Config.user_temp_id = "";
         pyrc_Config.pic_fenlei = "";
+        pyrc_Config.UPDATE_APKNAME = null;
         pyrc_Config.activity_control = new ActivityControl();
         App.clearActivity();
     }
@@ -69,19 +72,23 @@ public abstract class PyrcTest {
     }
 
     static Main start() {
-        Main main = Robolectric.buildActivity(Main.class).setup().get();
-        idle();
-        return main;
+        return launch(new Intent(RuntimeEnvironment.getApplication(), Main.class));
     }
 
     /** A sub-page, as a target_id=blank_list link opens it. */
     static Main open(String url) {
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Main.class).putExtra("bundle", bundle);
-        Main main = Robolectric.buildActivity(Main.class, intent).setup().get();
+        Main main = launch(new Intent(RuntimeEnvironment.getApplication(), Main.class).putExtra("bundle", bundle));
         shadowOf(main).setIsTaskRoot(false);
+        return main;
+    }
+
+    /** Starts Main; the storage permission request it makes at start is left unanswered. */
+    static Main launch(Intent intent) {
+        Main main = Robolectric.buildActivity(Main.class, intent).setup().get();
         idle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return main;
     }
 
@@ -99,6 +106,19 @@ public abstract class PyrcTest {
             Thread.sleep(20);
             idle();
         }
+    }
+
+    static Intent nextStarted() {
+        idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    static Main.JsObject bridge(Main main) {
+        return (Main.JsObject) shadowOf(Main.mWebView).getJavascriptInterface("login_jstojava");
+    }
+
+    static SharedPreferences account() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("loginSharedPreferences", Context.MODE_PRIVATE);
     }
 
     static String url(WebView view) {
