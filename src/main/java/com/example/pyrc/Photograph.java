@@ -22,7 +22,7 @@ public class Photograph extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && data != null && data.getData() != null) {
+        if (resultCode == RESULT_OK && data != null) {
             Main.Zhaopian_url(data.getData().toString());
         }
         finish();

@@ -18,7 +18,7 @@ import java.net.URL;
 public class UpdataService extends Service {
 
     //ver.json 所在目录
-    public static final String DOWN_URL = "http://m.jobsite.example/app/";
+    private static final String DOWN_URL = "http://m.jobsite.example/app/";
 
     @Override
     public IBinder onBind(Intent intent) {

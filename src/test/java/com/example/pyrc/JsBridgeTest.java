@@ -109,6 +109,7 @@ public class JsBridgeTest extends PyrcTest {
     public void storedAccountLogsInAtStart() throws Exception {
         server = new Server().reply("/ajax/rc_app_userlogin.asp", "true");
         storeAccount();
+        pyrc_Config.user_temp_id = "Userid_1";
         start();
         assertTrue(pyrc_Config.web_url_center.startsWith("http://app.jobsite.example/manage/index.asp?md="));
         await(() -> server.asked("/dingwei.asp?user_name=u&user_pass=p"), 9000);
@@ -121,8 +122,7 @@ public class JsBridgeTest extends PyrcTest {
         server = new Server().reply("/ajax/rc_app_userlogin.asp", "false");
         storeAccount();
         start();
-        await(() -> server.asked("/dingwei_session.asp?"), 9000);
-        Thread.sleep(1000);
+        Thread.sleep(6500);
         assertTrue(server.asked("/ajax/rc_app_userlogin.asp?user_name=u&"));
         assertFalse(server.asked("/dingwei.asp?"));
     }

@@ -46,8 +46,11 @@ public class PageLinksTest extends PyrcTest {
         assertEquals(Intent.ACTION_VIEW, call.getAction());
         assertEquals("tel:12345", call.getDataString());
 
-        assertTrue(links.shouldOverrideUrlLoading(Main.mWebView, "http://app.jobsite.example/a.asp?target_id=close_main"));
+        Main sub = open(SUB_PAGE);
+        assertTrue(links(sub).shouldOverrideUrlLoading(Main.mWebView, "http://app.jobsite.example/a.asp?target_id=close_main"));
         assertTrue(nextStarted().getBundleExtra("bundle").getString("url").contains("/personal/rengoulist.asp"));
+        assertTrue(sub.isFinishing());
+        assertFalse(main.isFinishing());
 
         assertTrue(links.shouldOverrideUrlLoading(Main.mWebView, "http://app.jobsite.example/a.asp?target_id=zhaopinhui"));
         idle();
@@ -68,6 +71,7 @@ public class PageLinksTest extends PyrcTest {
     public void indexLinkGoesHomeAndClosesSubPagesOnly() {
         Main root = start();
         tap(root.findViewById(R.id.go_pinrencai));
+        links(root).shouldOverrideUrlLoading(Main.mWebView, SUB_PAGE);
         Main first = open(SUB_PAGE);
         Main second = open(SUB_PAGE);
         assertTrue(links(second).shouldOverrideUrlLoading(Main.mWebView, "http://app.jobsite.example/index.asp?uid=1"));
