@@ -682,9 +682,9 @@ public static  mainFragment fm_main;
                 @Override
                 public void run() {
                     try {
-                        String path_dl = "http://app.jobsite.example/ajax/rc_app_userlogin.asp?user_name="+pyrc_Config.user_name+"&user_pass="+pyrc_Config.user_pass+"&user_leibie="+pyrc_Config.user_leibie+"&DateTime=" + xttime;
+                        String path_dl = "http://app.jobsite.example/ajax/rc_app_userlogin.asp?user_name="+URLEncoder.encode(pyrc_Config.user_name, "UTF-8")+"&user_pass="+URLEncoder.encode(pyrc_Config.user_pass, "UTF-8")+"&user_leibie="+pyrc_Config.user_leibie+"&DateTime=" + xttime;
                         //日志中隐藏密码
-                        Log.i("denglu_path", "" + path_dl.replace("&user_pass=" + pyrc_Config.user_pass, "&user_pass=***"));
+                        Log.i("denglu_path", "" + path_dl.replace("&user_pass=" + URLEncoder.encode(pyrc_Config.user_pass, "UTF-8"), "&user_pass=***"));
                         HttpURLConnection conn = (HttpURLConnection) new URL(path_dl).openConnection();
                         conn.setConnectTimeout(5000);
                         conn.setRequestMethod("GET");
@@ -696,6 +696,7 @@ public static  mainFragment fm_main;
                             while ((line = in.readLine()) != null) {
                                 sb.append(line);
                             }
+                            in.close();
                             Log.i("denglu", "result:" + sb.toString());
                              if(sb.toString().equals("true")) {
                                  new Thread(new Runnable() {
@@ -715,6 +716,7 @@ public static  mainFragment fm_main;
                              }
                             Log.i("denglu_login_zhuangtai", "result:" + pyrc_Config.login_zhuangtai);
                         }
+                        conn.disconnect();
 
                         } catch (MalformedURLException e) {
                         e.printStackTrace();
@@ -776,10 +778,10 @@ public static  mainFragment fm_main;
     };
     public static String loginByGet() {
         try {
-           String path = "http://app.jobsite.example/dingwei.asp?user_name="+pyrc_Config.user_name+"&user_pass="+pyrc_Config.user_pass+"&DateTime=" + xttime+"&map_x="+pyrc_Config.jingdu+"&map_y="+pyrc_Config.weidu;
+           String path = "http://app.jobsite.example/dingwei.asp?user_name="+URLEncoder.encode(pyrc_Config.user_name, "UTF-8")+"&user_pass="+URLEncoder.encode(pyrc_Config.user_pass, "UTF-8")+"&DateTime=" + xttime+"&map_x="+pyrc_Config.jingdu+"&map_y="+pyrc_Config.weidu;
             pyrc_Config.dingwei_start=1;
             //日志中隐藏密码
-            Log.i("String path_loginByGet",path.replace("&user_pass=" + pyrc_Config.user_pass, "&user_pass=***")+"-------"+pyrc_Config.dingwei_start);
+            Log.i("String path_loginByGet",path.replace("&user_pass=" + URLEncoder.encode(pyrc_Config.user_pass, "UTF-8"), "&user_pass=***")+"-------"+pyrc_Config.dingwei_start);
 
             HttpURLConnection conn=( HttpURLConnection)new URL(path).openConnection();
             conn.setConnectTimeout(5000);
@@ -789,9 +791,10 @@ public static  mainFragment fm_main;
             if (conn.getResponseCode()==200) {
 
                 //网页上面的流对象是InputStream
-                conn.getInputStream();
+                conn.getInputStream().close();
 
             }
+            conn.disconnect();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (ProtocolException e) {
@@ -817,9 +820,10 @@ public static  mainFragment fm_main;
 
                 //网页上面的流对象是InputStream
 
-                conn.getInputStream();
+                conn.getInputStream().close();
 
             }
+            conn.disconnect();
             pyrc_Config.dingwei_start=1;
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -851,6 +855,13 @@ public static  mainFragment fm_main;
     @Override
     protected void onResume() {
         super.onResume();
+        //回到本页时，共用的控件重新指向本页的WebView和提示
+        mWebView=(Html5WebView)mLayout.getChildAt(0);
+        title_n=(TextView)findViewById(R.id.title);
+        loading_list_d=(LinearLayout)findViewById(R.id.loading_list);
+        loadup=(ImageView)findViewById(R.id.loadup_ico);
+        loaddown=(ImageView)findViewById(R.id.loaddown_ico);
+        loadtitle=(TextView)findViewById(R.id.load_title);
 
     }
 
@@ -994,6 +1005,7 @@ public static  mainFragment fm_main;
                    if (fm_first != null) {
                        Log.i("callOnJs_login", "" +pyrc_Config.web_url_center+"22222222222222222222222222");
 
+                       transaction.remove(fm_first);
                        fm_first = new FirstFragment(pyrc_Config.web_url_center);
                        transaction.add(R.id.web_layout_center, fm_first);
                        transaction.show(fm_first);
@@ -1263,6 +1275,10 @@ public static  mainFragment fm_main;
     protected void onDestroy() {
 
         super.onDestroy();
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
         xiaohui=0;
         System.out.println("界面被销毁了");
     }
@@ -1291,11 +1307,11 @@ public static  mainFragment fm_main;
             if(!title.contains("/")){
                 if(title.contains("_")){
 
-                    webTitle_arry=title.split("_");
+                    webTitle_arry=title.split("_", -1);
 
                     title_n.setText( webTitle_arry[0]);
                     webTitle=webTitle_arry[1];
-                    webAbout=webTitle_arry[2];
+                    webAbout=webTitle_arry.length>2?webTitle_arry[2]:webTitle;
 
                 }else{
                     title_n.setText(title);
@@ -1308,7 +1324,7 @@ public static  mainFragment fm_main;
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
             //不记住授权和拒绝结果，每次都会执行该方法
-            callback.invoke(origin, true, false);
+            callback.invoke(origin, "app.jobsite.example".equals(Uri.parse(origin).getHost()), false);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
@@ -1646,6 +1662,12 @@ public static  mainFragment fm_main;
                         Uri.parse(url));
                 startActivity(intent);
 
+                return true;
+            }else if(url.startsWith("http")&&!"app.jobsite.example".equals(Uri.parse(url).getHost())){
+                //站外页面用浏览器打开，不在带JS接口的WebView里加载
+                Intent intent= new Intent(Intent.ACTION_VIEW,Uri.parse(url));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
                 return true;
             }
             target_type=getValueByName(url, "target_id");

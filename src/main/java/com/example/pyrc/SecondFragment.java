@@ -35,6 +35,10 @@ public class SecondFragment extends Fragment {
 	}
 	public SecondFragment(String url){
 		Nurl=url;
+		//重建时系统用无参构造，地址从arguments取回
+		Bundle args = new Bundle();
+		args.putString("url", url);
+		setArguments(args);
 	}
 	
 	@Override
@@ -43,6 +47,9 @@ public class SecondFragment extends Fragment {
 
 		view = inflater.inflate(R.layout.activity_main, container, false);
 		mainActivity = (Main) getActivity();
+		if (getArguments() != null) {
+			Nurl = getArguments().getString("url");
+		}
 		
 		//刷新组件
 		mLayout = (FrameLayout) view.findViewById(R.id.web_layout);

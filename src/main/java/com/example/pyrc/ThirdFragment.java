@@ -25,6 +25,10 @@ public class ThirdFragment extends Fragment {
 	}
 	public ThirdFragment(String url){
 		Nurl=url;
+		//重建时系统用无参构造，地址从arguments取回
+		Bundle args = new Bundle();
+		args.putString("url", url);
+		setArguments(args);
 	}
 	
 	@Override
@@ -33,6 +37,9 @@ public class ThirdFragment extends Fragment {
 
 		view = inflater.inflate(R.layout.activity_main, container, false);
 		mainActivity = (Main) getActivity();
+		if (getArguments() != null) {
+			Nurl = getArguments().getString("url");
+		}
 		
 		mLayout = (FrameLayout) view.findViewById(R.id.web_layout);
 		

@@ -28,6 +28,10 @@ public class mainFragment extends Fragment {
 	}
 	public mainFragment(String url){
 		Nurl=url;
+		//重建时系统用无参构造，地址从arguments取回
+		Bundle args = new Bundle();
+		args.putString("url", url);
+		setArguments(args);
 	}
 	
 	@Override
@@ -36,6 +40,9 @@ public class mainFragment extends Fragment {
 
 		view = inflater.inflate(R.layout.activity_main, container, false);
 		mainActivity = (Main) getActivity();
+		if (getArguments() != null) {
+			Nurl = getArguments().getString("url");
+		}
 		
 		mLayout = (FrameLayout) view.findViewById(R.id.web_layout);
 		go_center_ico = (ImageView) mainActivity.findViewById(R.id.go_center);

@@ -9,8 +9,11 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenu;
@@ -122,6 +125,7 @@ public class MainTest extends PyrcTest {
     public void backClosesSubPagesAndLastOneHidesMenus() {
         start();
         Main first = open(SUB_PAGE);
+        WebView firstPage = Main.mWebView;
         Main second = open(SUB_PAGE);
         assertEquals(2, pyrc_Config.cengnum);
 
@@ -129,6 +133,9 @@ public class MainTest extends PyrcTest {
         assertTrue(second.isFinishing());
         assertEquals(1, pyrc_Config.cengnum);
         assertEquals("http://app.jobsite.example/index.asp?uid=", url(mainFragment.mWebView));
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(first);
+        first.findViewById(R.id.meau).performClick();
+        assertEquals("javascript:slideDown()", url(firstPage));
 
         first.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(first.isFinishing());

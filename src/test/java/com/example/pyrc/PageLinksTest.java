@@ -13,6 +13,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class PageLinksTest extends PyrcTest {
@@ -45,6 +48,8 @@ public class PageLinksTest extends PyrcTest {
         Intent call = nextStarted();
         assertEquals(Intent.ACTION_VIEW, call.getAction());
         assertEquals("tel:12345", call.getDataString());
+        assertTrue(links.shouldOverrideUrlLoading(Main.mWebView, "http://other.example/a.html"));
+        assertEquals("http://other.example/a.html", nextStarted().getDataString());
 
         Main sub = open(SUB_PAGE);
         assertTrue(links(sub).shouldOverrideUrlLoading(Main.mWebView, "http://app.jobsite.example/a.asp?target_id=close_main"));
@@ -88,6 +93,17 @@ public class PageLinksTest extends PyrcTest {
     }
 
     @Test
+    public void tabsOpenedByLinksKeepTheirPagesWhenRecreated() {
+        ActivityController<Main> controller = Robolectric.buildActivity(Main.class, new Intent(RuntimeEnvironment.getApplication(), Main.class)).setup();
+        links(controller.get()).shouldOverrideUrlLoading(Main.mWebView, "http://app.jobsite.example/a.asp?target_id=zhaogongzuo");
+        links(controller.get()).shouldOverrideUrlLoading(Main.mWebView, "http://app.jobsite.example/a.asp?target_id=zhaopinhui");
+        controller.recreate();
+        idle();
+        assertEquals("http://app.jobsite.example/job_list.asp", url(SecondFragment.mWebView));
+        assertEquals("http://app.jobsite.example/zhaopinhui", url(ThirdFragment.mWebView));
+    }
+
+    @Test
     public void pageEventsShowTitleProgressErrorsAndAlerts() throws Exception {
         Main main = start();
         WebChromeClient chrome = shadowOf(Main.mWebView).getWebChromeClient();
@@ -100,6 +116,14 @@ public class PageLinksTest extends PyrcTest {
         assertEquals("职位", title.getText().toString());
         chrome.onReceivedTitle(Main.mWebView, "招聘会");
         assertEquals("招聘会", main.webAbout);
+        chrome.onReceivedTitle(Main.mWebView, "公司_名称");
+        assertEquals("公司", title.getText().toString());
+        assertEquals("名称", main.webAbout);
+        boolean[] located = {false, true};
+        chrome.onGeolocationPermissionsShowPrompt("http://app.jobsite.example/", (origin, allow, retain) -> located[0] = allow);
+        chrome.onGeolocationPermissionsShowPrompt("http://other.example/", (origin, allow, retain) -> located[1] = allow);
+        assertTrue(located[0]);
+        assertFalse(located[1]);
 
         links(main).onPageStarted(Main.mWebView, "http://app.jobsite.example/a.asp", null);
         assertTrue(main.loading.isShowing());
