@@ -34,7 +34,7 @@ public class FirstFragment extends Fragment {
 		view = inflater.inflate(R.layout.activity_main, container, false);
 		mainActivity = (Main) getActivity();
 		
-		mLayout = (FrameLayout) view.findViewById(R.id.web_layout);
+		mLayout = view.findViewById(R.id.web_layout);
 		
 		//初始化cookies
 		CookieSyncManager.createInstance(mainActivity);// 创建cookie同步管理

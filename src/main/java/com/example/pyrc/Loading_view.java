@@ -14,7 +14,7 @@ public class Loading_view extends Dialog {
     public Loading_view(Context context, int theme) {
         super(context, theme);
         setContentView(R.layout.loading_view);
-        jindu = (TextView) findViewById(R.id.jindu);
+        jindu = findViewById(R.id.jindu);
     }
 
     //显示进度百分比

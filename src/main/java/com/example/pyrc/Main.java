@@ -225,7 +225,7 @@ public static  mainFragment fm_main;
 
 
         setContentView(R.layout.activity_web);
-        mLayout = (FrameLayout) findViewById(R.id.web_layout_sy);
+        mLayout = findViewById(R.id.web_layout_sy);
         LinearLayout.LayoutParams linParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
                 LinearLayout.LayoutParams.FILL_PARENT);
         mWebView = new Html5WebView(this);
@@ -239,26 +239,26 @@ public static  mainFragment fm_main;
         mWebView.setWebChromeClient(new Html5WebChromeClient());
         mWebView.setWebViewClient(new Html5WebViewClient());
         /**头部菜单---------------------------------------------------start**************************************************************************/
-        fanhui_but=(ImageView)findViewById(R.id.fanhui);
-        fenxiang_but=(ImageView)findViewById(R.id.fenxiang);
-        title_n=(TextView)findViewById(R.id.title);
-        logo_top=(ImageView)findViewById(R.id.logo_top);
-        meau_ico=(ImageView)findViewById(R.id.meau);
-        loading_list_d=(LinearLayout)findViewById(R.id.loading_list);
-        loadup=(ImageView)findViewById(R.id.loadup_ico);
-        loaddown=(ImageView)findViewById(R.id.loaddown_ico);
-        loadtitle=(TextView)findViewById(R.id.load_title);
+        fanhui_but=findViewById(R.id.fanhui);
+        fenxiang_but=findViewById(R.id.fenxiang);
+        title_n=findViewById(R.id.title);
+        logo_top=findViewById(R.id.logo_top);
+        meau_ico=findViewById(R.id.meau);
+        loading_list_d=findViewById(R.id.loading_list);
+        loadup=findViewById(R.id.loadup_ico);
+        loaddown=findViewById(R.id.loaddown_ico);
+        loadtitle=findViewById(R.id.load_title);
         /**底部菜单---------------------------------------------------start**************************************************************************/
 
-        go_center_ico=(ImageView)findViewById(R.id.go_center);
-        go_zhaogongzuo_ico=(ImageView)findViewById(R.id.go_zhaogongzuo);
-        go_zhaopinhui_ico=(ImageView)findViewById(R.id.go_zhaopinhui);
-        go_pinrencai_ico=(ImageView)findViewById(R.id.go_pinrencai);
-        home_but=(ImageView)findViewById(R.id.ic_home);
+        go_center_ico=findViewById(R.id.go_center);
+        go_zhaogongzuo_ico=findViewById(R.id.go_zhaogongzuo);
+        go_zhaopinhui_ico=findViewById(R.id.go_zhaopinhui);
+        go_pinrencai_ico=findViewById(R.id.go_pinrencai);
+        home_but=findViewById(R.id.ic_home);
 
-        topbarBase = (RelativeLayout) findViewById(R.id.topbarBase);//顶部控制
+        topbarBase = findViewById(R.id.topbarBase);//顶部控制
 
-        RelativeLayout  rlStatus = (RelativeLayout)findViewById(R.id.rlStatus);
+        RelativeLayout  rlStatus = findViewById(R.id.rlStatus);
 
         weblink(mUrl);
         webURL=mUrl.replace("app.jobsite.example","m.jobsite.example");
@@ -653,10 +653,10 @@ public static  mainFragment fm_main;
     UIhandler = new Handler();
     //读取 SharedPreferences数据
         SharedPreferences sp = getSharedPreferences("loginSharedPreferences", this.MODE_PRIVATE);
-        pyrc_Config.user_name= (sp.getString("user_name", "没有保存数据").toString());
-        pyrc_Config.user_pass= (sp.getString("user_pass", "没有保存数据").toString());
-        pyrc_Config.user_leibie= (sp.getString("user_leibie", "没有保存数据").toString());
-        pyrc_Config.user_id= (sp.getString("user_id", "没有保存数据").toString());
+        pyrc_Config.user_name= sp.getString("user_name", "没有保存数据");
+        pyrc_Config.user_pass= sp.getString("user_pass", "没有保存数据");
+        pyrc_Config.user_leibie= sp.getString("user_leibie", "没有保存数据");
+        pyrc_Config.user_id= sp.getString("user_id", "没有保存数据");
         xttime=System.currentTimeMillis();
         if(pyrc_Config.user_name.equals("没有保存数据")){
 
@@ -857,11 +857,11 @@ public static  mainFragment fm_main;
         super.onResume();
         //回到本页时，共用的控件重新指向本页的WebView和提示
         mWebView=(Html5WebView)mLayout.getChildAt(0);
-        title_n=(TextView)findViewById(R.id.title);
-        loading_list_d=(LinearLayout)findViewById(R.id.loading_list);
-        loadup=(ImageView)findViewById(R.id.loadup_ico);
-        loaddown=(ImageView)findViewById(R.id.loaddown_ico);
-        loadtitle=(TextView)findViewById(R.id.load_title);
+        title_n=findViewById(R.id.title);
+        loading_list_d=findViewById(R.id.loading_list);
+        loadup=findViewById(R.id.loadup_ico);
+        loaddown=findViewById(R.id.loaddown_ico);
+        loadtitle=findViewById(R.id.load_title);
 
     }
 
@@ -949,10 +949,10 @@ public static  mainFragment fm_main;
                    }
                    //读取 SharedPreferences数据
                    SharedPreferences sp = getSharedPreferences("loginSharedPreferences", MODE_PRIVATE);
-                   pyrc_Config.user_name = (sp.getString("user_name", "没有保存数据").toString());
-                   pyrc_Config.user_pass = (sp.getString("user_pass", "没有保存数据").toString());
-                   pyrc_Config.user_leibie = (sp.getString("user_leibie", "没有保存数据").toString());
-                   pyrc_Config.user_id = (sp.getString("user_id", "没有保存数据").toString());
+                   pyrc_Config.user_name = sp.getString("user_name", "没有保存数据");
+                   pyrc_Config.user_pass = sp.getString("user_pass", "没有保存数据");
+                   pyrc_Config.user_leibie = sp.getString("user_leibie", "没有保存数据");
+                   pyrc_Config.user_id = sp.getString("user_id", "没有保存数据");
 //如果没有账户信息添加，否则修改
                    if (pyrc_Config.user_name.equals("没有保存数据")) {
                        SharedPreferences sp1 = getSharedPreferences("loginSharedPreferences", Context.MODE_PRIVATE);
@@ -1050,7 +1050,7 @@ public static  mainFragment fm_main;
                        e.printStackTrace();
                    }
                    SharedPreferences sp = getSharedPreferences("loginSharedPreferences", MODE_PRIVATE);
-                   user_temp_id = (sp.getString("user_temp_id", "没有保存数据").toString());
+                   user_temp_id = sp.getString("user_temp_id", "没有保存数据");
                    pyrc_Config.user_temp_id = user_temp_id;
                    SharedPreferences.Editor editor = sp.edit();
                    editor.putString("user_name", "没有保存数据");
@@ -1464,7 +1464,7 @@ public static  mainFragment fm_main;
             Collections.sort(infoIds, new Comparator<Map.Entry<String, String>>() {
                 @Override
                 public int compare(Map.Entry<String, String> o1, Map.Entry<String, String> o2) {
-                    return (o1.getKey()).toString().compareTo(o2.getKey());
+                    return o1.getKey().compareTo(o2.getKey());
                 }
             });
             //构造URL 键值对的格式

@@ -52,11 +52,11 @@ public class SecondFragment extends Fragment {
 		}
 		
 		//刷新组件
-		mLayout = (FrameLayout) view.findViewById(R.id.web_layout);
-		loading_list_d= (LinearLayout) view.findViewById(R.id.loading_list);
-    	loadup = (ImageView) view.findViewById(R.id.loadup_ico);
-    	loaddown= (ImageView) view.findViewById(R.id.loaddown_ico);
-    	loadtitle = (TextView) view.findViewById(R.id.load_title);
+		mLayout = view.findViewById(R.id.web_layout);
+		loading_list_d= view.findViewById(R.id.loading_list);
+    	loadup = view.findViewById(R.id.loadup_ico);
+    	loaddown= view.findViewById(R.id.loaddown_ico);
+    	loadtitle = view.findViewById(R.id.load_title);
 		
 		//初始化cookies
 		CookieSyncManager.createInstance(mainActivity);// 创建cookie同步管理
@@ -123,9 +123,9 @@ public class SecondFragment extends Fragment {
                 	// 下拉超过140时刷新页面，否则复位
                 	if (shuaxin_start == 1 && mWebView.getY() >= 140) {
                 		loading_list_d.setVisibility(View.GONE);
-                    	mWebView.setScrollY((int)0);
+                    	mWebView.setScrollY(0);
                     	shuaxin_start = 0;
-                    	mWebView.setY((int)0);
+                    	mWebView.setY(0);
                     	mWebView.reload();
                     }
                 	else if (shuaxin_start == 1 && mWebView.getY() <140){
@@ -134,7 +134,7 @@ public class SecondFragment extends Fragment {
 	            		loadup.setVisibility(View.GONE);
 	            		loadtitle.setVisibility(View.GONE);
                     	shuaxin_start = 0;
-                    	mWebView.setY((int)0);
+                    	mWebView.setY(0);
                 	}
                 	
                     break; 

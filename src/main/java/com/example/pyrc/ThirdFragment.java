@@ -41,7 +41,7 @@ public class ThirdFragment extends Fragment {
 			Nurl = getArguments().getString("url");
 		}
 		
-		mLayout = (FrameLayout) view.findViewById(R.id.web_layout);
+		mLayout = view.findViewById(R.id.web_layout);
 		
 		//初始化cookies
 		CookieSyncManager.createInstance(mainActivity);// 创建cookie同步管理

@@ -44,12 +44,12 @@ public class mainFragment extends Fragment {
 			Nurl = getArguments().getString("url");
 		}
 		
-		mLayout = (FrameLayout) view.findViewById(R.id.web_layout);
-		go_center_ico = (ImageView) mainActivity.findViewById(R.id.go_center);
-		go_zhaogongzuo_ico = (ImageView) mainActivity.findViewById(R.id.go_zhaogongzuo);
-		go_zhaopinhui_ico = (ImageView) mainActivity.findViewById(R.id.go_zhaopinhui);
-		go_pinrencai_ico = (ImageView) mainActivity.findViewById(R.id.go_pinrencai);
-		home_but = (ImageView) mainActivity.findViewById(R.id.ic_home);
+		mLayout = view.findViewById(R.id.web_layout);
+		go_center_ico = mainActivity.findViewById(R.id.go_center);
+		go_zhaogongzuo_ico = mainActivity.findViewById(R.id.go_zhaogongzuo);
+		go_zhaopinhui_ico = mainActivity.findViewById(R.id.go_zhaopinhui);
+		go_pinrencai_ico = mainActivity.findViewById(R.id.go_pinrencai);
+		home_but = mainActivity.findViewById(R.id.ic_home);
 		
 		//初始化cookies
 		CookieSyncManager.createInstance(mainActivity);// 创建cookie同步管理
