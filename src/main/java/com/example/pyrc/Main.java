@@ -298,7 +298,6 @@ public static  mainFragment fm_main;
 
         web_url=("http://app.jobsite.example/index.asp?md="+xttime+"&uid="+ pyrc_Config.user_temp_id);
 
-        Intent intent = getIntent();
         yd_url=intent.getStringExtra("yd_url");
         xiaoxi_url=intent.getStringExtra("xiaoxi_url");
 
@@ -652,7 +651,7 @@ public static  mainFragment fm_main;
 
     UIhandler = new Handler();
     //读取 SharedPreferences数据
-        SharedPreferences sp = getSharedPreferences("loginSharedPreferences", this.MODE_PRIVATE);
+        SharedPreferences sp = getSharedPreferences("loginSharedPreferences", MODE_PRIVATE);
         pyrc_Config.user_name= sp.getString("user_name", "没有保存数据");
         pyrc_Config.user_pass= sp.getString("user_pass", "没有保存数据");
         pyrc_Config.user_leibie= sp.getString("user_leibie", "没有保存数据");
@@ -660,8 +659,7 @@ public static  mainFragment fm_main;
         xttime=System.currentTimeMillis();
         if(pyrc_Config.user_name.equals("没有保存数据")){
 
-            SharedPreferences sp1 = this.getSharedPreferences("loginSharedPreferences", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = sp1.edit();
+            SharedPreferences.Editor editor = sp.edit();
             editor.putString("user_temp_id", "Userid_"+xttime);
             user_temp_id="Userid_"+xttime;
             pyrc_Config.user_temp_id= user_temp_id;
@@ -955,8 +953,7 @@ public static  mainFragment fm_main;
                    pyrc_Config.user_id = sp.getString("user_id", "没有保存数据");
 //如果没有账户信息添加，否则修改
                    if (pyrc_Config.user_name.equals("没有保存数据")) {
-                       SharedPreferences sp1 = getSharedPreferences("loginSharedPreferences", Context.MODE_PRIVATE);
-                       SharedPreferences.Editor editor = sp1.edit();
+                       SharedPreferences.Editor editor = sp.edit();
                        editor.putString("user_name", user_u_name);
                        editor.putString("user_pass", user_u_pass);
                        editor.putString("user_leibie", user_u_leibie);
@@ -968,8 +965,7 @@ public static  mainFragment fm_main;
                        editor.commit();
 
                    } else {
-                       SharedPreferences sp1 = getSharedPreferences("loginSharedPreferences", Context.MODE_PRIVATE);
-                       SharedPreferences.Editor editor = sp1.edit();
+                       SharedPreferences.Editor editor = sp.edit();
                        if (pyrc_Config.user_name == user_u_name) {
                            editor.putString("user_name", pyrc_Config.user_name);
 
@@ -1416,8 +1412,7 @@ public static  mainFragment fm_main;
         signParams.put("total_fee", total_fee + "");//金额（单位为分）
         signParams.put("trade_type","APP");
         signParams.put("sign",GetSign(signParams));
-        String xml = GetMapToXML(signParams);//将参数转成String
-        return xml;
+        return GetMapToXML(signParams);//将参数转成String
     }
     //产生随机字符串
     public static String NonceStr(){
