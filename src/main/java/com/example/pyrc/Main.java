@@ -686,7 +686,7 @@ public static  mainFragment fm_main;
                         HttpURLConnection conn = (HttpURLConnection) new URL(path_dl).openConnection();
                         conn.setConnectTimeout(5000);
                         conn.setRequestMethod("GET");
-                        if (conn.getResponseCode() == 200) {
+                        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
                             BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                             StringBuffer sb = new StringBuffer();
@@ -786,7 +786,7 @@ public static  mainFragment fm_main;
             //设置请求方式
             conn.setRequestMethod("GET");
 
-            if (conn.getResponseCode()==200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
                 //网页上面的流对象是InputStream
                 conn.getInputStream().close();
@@ -814,7 +814,7 @@ public static  mainFragment fm_main;
             //设置请求方式
             conn.setRequestMethod("GET");
 
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
                 //网页上面的流对象是InputStream
 
