@@ -627,7 +627,7 @@ public static  mainFragment fm_main;
             if (permission != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(Main.this, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
             } else {
-                new Thread(runnable).start();
+                new Thread(checkVersionRunnable).start();
             }
 
         } catch (Exception e) {
@@ -636,7 +636,7 @@ public static  mainFragment fm_main;
 
 
 
-        mWebView.setOnTouchListener(imageButtonTouchListener);
+        mWebView.setOnTouchListener(pullToRefreshListener);
 
         if(pyrc_Config.dingwei_start==0) {
 
@@ -1034,7 +1034,7 @@ public static  mainFragment fm_main;
                transaction.show(fm_main);
            }
            transaction.commit();
-           UIhandler.post(udpUIRunnable);
+           UIhandler.post(updateUIRunnable);
            new Thread() {
                @Override
 
@@ -1136,7 +1136,7 @@ public static  mainFragment fm_main;
            });
        }
    }
-   Runnable udpUIRunnable = new Runnable() {
+   Runnable updateUIRunnable = new Runnable() {
        @Override
        public void run() {
            Log.i("fanhuishouye", "66666666666666666");
@@ -1199,12 +1199,12 @@ public static  mainFragment fm_main;
      */
     public static String getValueByName(String urlStr, String name) {
         String value = null;
-        String a = urlStr.substring(urlStr.indexOf("?") + 1);
-        String[] s = a.split("&");
-        for (String tmp : s) {
+        String query = urlStr.substring(urlStr.indexOf("?") + 1);
+        String[] params = query.split("&");
+        for (String param : params) {
 
-            if (tmp.contains(name)) {
-                value = tmp.replace((name + "="), "");
+            if (param.contains(name)) {
+                value = param.replace((name + "="), "");
                 break;
             }
         }
@@ -1280,7 +1280,7 @@ public static  mainFragment fm_main;
     }
 
     //拼接请求头信息
-    private String getReqeustHeader(HttpURLConnection conn) {
+    private String getRequestHeader(HttpURLConnection conn) {
         Iterator<String> it = conn.getRequestProperties().keySet().iterator();
         StringBuilder sb = new StringBuilder();
         while (it.hasNext()) {
@@ -1452,11 +1452,11 @@ public static  mainFragment fm_main;
     public static String formatUrlMap(Map<String, String> paraMap, boolean urlEncode, boolean keyToLower){
         String buff ="";
         try {
-            List<Map.Entry<String, String>> infoIds =
+            List<Map.Entry<String, String>> entries =
                     new ArrayList<Map.Entry<String, String>>(paraMap.entrySet());
             //对所有传入的参数按照字段名的 ASCII 码从小到大排序（字典序）
 
-            Collections.sort(infoIds, new Comparator<Map.Entry<String, String>>() {
+            Collections.sort(entries, new Comparator<Map.Entry<String, String>>() {
                 @Override
                 public int compare(Map.Entry<String, String> o1, Map.Entry<String, String> o2) {
                     return o1.getKey().compareTo(o2.getKey());
@@ -1464,7 +1464,7 @@ public static  mainFragment fm_main;
             });
             //构造URL 键值对的格式
             StringBuilder buf = new StringBuilder();
-            for (Map.Entry<String, String> item : infoIds) {
+            for (Map.Entry<String, String> item : entries) {
                 if (StringUtils.isNotBlank(item.getKey())){
                     String key = item.getKey();
                     String val = item.getValue();
@@ -1832,14 +1832,14 @@ public static  mainFragment fm_main;
         }
     }
 
-   Runnable runnable = new Runnable() {
+   Runnable checkVersionRunnable = new Runnable() {
 
         @Override
         public void run() {
             //在这里获取最新版本号
             try {
                 Thread.sleep(3000);
-                Message message = handler.obtainMessage();
+                Message message = checkVersionHandler.obtainMessage();
                 try {
                     String path = "http://m.jobsite.example/app/ver.json";
                     String content = NetworkTool.getContent(path);
@@ -1860,13 +1860,13 @@ public static  mainFragment fm_main;
                 } catch (Exception e) {
                 }
 
-                handler.sendMessage(message);
+                checkVersionHandler.sendMessage(message);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
         }
     };
-    private View.OnTouchListener imageButtonTouchListener =new View.OnTouchListener() {
+    private View.OnTouchListener pullToRefreshListener =new View.OnTouchListener() {
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
@@ -1942,7 +1942,7 @@ public static  mainFragment fm_main;
         }
     };
 
-    Handler handler = new Handler(new Handler.Callback() {
+    Handler checkVersionHandler = new Handler(new Handler.Callback() {
 
 
         @Override

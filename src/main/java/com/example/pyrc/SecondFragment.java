@@ -79,14 +79,14 @@ public class SecondFragment extends Fragment {
 		
         //加载URL
         mWebView.loadUrl(Nurl);
-        mWebView.setOnTouchListener(imageButtonTouchListener);// 下拉刷新监听
+        mWebView.setOnTouchListener(pullToRefreshListener);// 下拉刷新监听
 		
 		Log.i(TAG,"显示主Fragment");
 		
     	return view;
 	}
 	
-	private View.OnTouchListener imageButtonTouchListener = new View.OnTouchListener() {
+	private View.OnTouchListener pullToRefreshListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             switch(event.getAction()) {// 获取触摸事件
